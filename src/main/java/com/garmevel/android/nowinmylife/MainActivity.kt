@@ -77,12 +77,12 @@ class MainActivity : BaseAppCompatActivity() {
                 mainApp.saveMainAdViewHit(1)
             } else {
                 //MainAdView InVisible
-                findViewById(R.id.main_ad_view).visibility = View.GONE
+                findViewById<View>(R.id.main_ad_view).visibility = View.GONE
                 mainApp.saveMainAdViewHit(mainApp.prefMainAdViewHit + 1)
             }
         } else {
             //MainAdView Invisible
-            findViewById(R.id.main_ad_view).visibility = View.GONE
+            findViewById<View>(R.id.main_ad_view).visibility = View.GONE
         }
     }
 
@@ -103,14 +103,14 @@ class MainActivity : BaseAppCompatActivity() {
         // DateManager's default leaves lifespan at 0.
         if (birthYear > 1920 && lifeExpectancy > 0) {
             //사용자가 설정한 정보가 있는 경우
-            findViewById(R.id.display_no_exist_info_layout).visibility = View.GONE
-            findViewById(R.id.display_exist_info_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.display_no_exist_info_layout).visibility = View.GONE
+            findViewById<View>(R.id.display_exist_info_layout).visibility = View.VISIBLE
 
             calcurateDate()
         } else {
             //사용자가 설정한 정보가 없는 경우
-            findViewById(R.id.display_no_exist_info_layout).visibility = View.VISIBLE
-            findViewById(R.id.display_exist_info_layout).visibility = View.GONE
+            findViewById<View>(R.id.display_no_exist_info_layout).visibility = View.VISIBLE
+            findViewById<View>(R.id.display_exist_info_layout).visibility = View.GONE
         }
     }
 
@@ -135,10 +135,10 @@ class MainActivity : BaseAppCompatActivity() {
         //날짜 정보 계산
         val today = Date(System.currentTimeMillis())
 
-        val dob = getDateFormat().parse(birthYear.toString() + "-" + TwoNumberFormat(birthMonth) + "-"
+        val dob = dateFormat.parse(birthYear.toString() + "-" + TwoNumberFormat(birthMonth) + "-"
                 + TwoNumberFormat(birthDay))
         // Last day is the birth month and day, lifeExpectancy years later.
-        val lastDay = getDateFormat().parse((birthYear + lifeExpectancy).toString() + "-" + TwoNumberFormat(birthMonth) + "-"
+        val lastDay = dateFormat.parse((birthYear + lifeExpectancy).toString() + "-" + TwoNumberFormat(birthMonth) + "-"
                 + TwoNumberFormat(birthDay))
 
         val todayMilliSec = today.time
@@ -191,13 +191,13 @@ class MainActivity : BaseAppCompatActivity() {
 
         //4. Birth day, Today, Last day info
         //4-1. Birthday Info Text
-        (findViewById(R.id.birthday_info_text_view) as TextView).text = r.getString(R.string.birthday) + " : " + getDateFormat().format(birthDate)
+        (findViewById(R.id.birthday_info_text_view) as TextView).text = r.getString(R.string.birthday) + " : " + dateFormat.format(birthDate)
 
         //4-2. Today Info Text
-        (findViewById(R.id.today_info_text_view) as TextView).text = r.getString(R.string.today) + " : " + getDateFormat().format(todayDate)
+        (findViewById(R.id.today_info_text_view) as TextView).text = r.getString(R.string.today) + " : " + dateFormat.format(todayDate)
 
         //4-3. Last day Info Text
-        (findViewById(R.id.lastday_info_text_view) as TextView).text = r.getString(R.string.lastday) + " : " + getDateFormat().format(lastDate)
+        (findViewById(R.id.lastday_info_text_view) as TextView).text = r.getString(R.string.lastday) + " : " + dateFormat.format(lastDate)
     }
 
     /**
@@ -296,7 +296,7 @@ class MainActivity : BaseAppCompatActivity() {
      */
     fun initAdView() {
         val mainAdView = findViewById(R.id.main_ad_view) as AdView
-        mainAdView.loadAd(mainApp.getAdRequest())
+        mainAdView.loadAd(mainApp.adRequest)
     }
 
     fun startSettingActivity() {

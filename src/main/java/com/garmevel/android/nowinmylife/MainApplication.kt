@@ -71,9 +71,9 @@ class MainApplication : Application() {
         // Defaults come from the saved preferences, so remote values match local ones until a
         // fetch activates. On first run these are "false", "3" and "3".
         val default_config : MutableMap<String, String> = HashMap()
-        default_config.put(STR_PREF_ADVIEW_ENABLE, getPrefAdViewEnable().toString())
-        default_config.put(STR_PREF_MAIN_ADVIEW_FREQUENCY, getPrefMainAdViewFrequency().toString())
-        default_config.put(STR_PREF_SETTING_ADVIEW_FREQUENCY, getPrefSettingAdViewFrequency().toString())
+        default_config.put(STR_PREF_ADVIEW_ENABLE, prefAdViewEnable.toString())
+        default_config.put(STR_PREF_MAIN_ADVIEW_FREQUENCY, prefMainAdViewFrequency.toString())
+        default_config.put(STR_PREF_SETTING_ADVIEW_FREQUENCY, prefSettingAdViewFrequency.toString())
 
 
         DebugLog(":: Init Remote Config ::")
@@ -148,7 +148,7 @@ class MainApplication : Application() {
 
     }
 
-    fun getAdViewEnableStatus() : Boolean? {
+    val adViewEnableStatus : Boolean? get() {
 
         var _adview_status : Boolean? = null
 
@@ -166,7 +166,7 @@ class MainApplication : Application() {
     }
 
 
-    fun getAdViewMainFrequency() : Int? {
+    val adViewMainFrequency : Int? get() {
         var _adview_freq : Int? = null
 
         try {
@@ -185,7 +185,7 @@ class MainApplication : Application() {
         return _adview_freq
     }
 
-    fun getAdViewSettingFrequency() : Int? {
+    val adViewSettingFrequency : Int? get() {
         var _adview_freq : Int? = null
 
         try {
@@ -237,7 +237,7 @@ class MainApplication : Application() {
     }
 
 
-    fun getPrefBirthYear() : Int {
+    val prefBirthYear : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -246,7 +246,7 @@ class MainApplication : Application() {
         return _tmp_val
     }
 
-    fun getPrefBirthMonth() : Int {
+    val prefBirthMonth : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -255,7 +255,7 @@ class MainApplication : Application() {
         return _tmp_val
     }
 
-    fun getPrefBirthDay() : Int {
+    val prefBirthDay : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -265,7 +265,7 @@ class MainApplication : Application() {
     }
 
 
-    fun getPrefLifeSpan() : Int {
+    val prefLifeSpan : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -312,7 +312,7 @@ class MainApplication : Application() {
     }
 
 
-    fun getPrefAdViewEnable() : Boolean {
+    val prefAdViewEnable : Boolean get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -321,7 +321,7 @@ class MainApplication : Application() {
         return _tmp_freq
     }
 
-    fun getPrefMainAdViewFrequency() : Int {
+    val prefMainAdViewFrequency : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -332,7 +332,7 @@ class MainApplication : Application() {
         return _tmp_freq
     }
 
-    fun getPrefSettingAdViewFrequency() : Int {
+    val prefSettingAdViewFrequency : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -342,7 +342,7 @@ class MainApplication : Application() {
     }
 
 
-    fun getPrefMainAdViewHit() : Int {
+    val prefMainAdViewHit : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
@@ -352,7 +352,7 @@ class MainApplication : Application() {
         return _tmp_hit
     }
 
-    fun getPrefSettingAdViewHit() : Int {
+    val prefSettingAdViewHit : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 

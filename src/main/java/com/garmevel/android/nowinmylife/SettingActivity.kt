@@ -48,11 +48,11 @@ class SettingActivity : BaseAppCompatActivity() {
         if(mainApp.prefBirthYear > 0) {
             // 저장된 정보가 있는 경우
             val lifeEditText = findViewById<EditText>(R.id.lifespan_edit_text)
-            lifeEditText.setText(dateManager.getLifespan().toString())
+            lifeEditText.setText(dateManager.lifespan.toString())
 
             val dateInfoTextView = findViewById<TextView>(R.id.date_info_text_view)
-            dateInfoTextView.text = dateManager.getSaveYear()
-                    .toString() + ". " + dateManager.getSaveMonth().toString() + ". " + dateManager.getSaveDay().toString()
+            dateInfoTextView.text = dateManager.saveYear
+                    .toString() + ". " + dateManager.saveMonth.toString() + ". " + dateManager.saveDay.toString()
         }
         else {
             DebugLog("There is no info : saved year = ${mainApp.prefBirthYear}")
@@ -101,12 +101,12 @@ class SettingActivity : BaseAppCompatActivity() {
         val saveButton = findViewById<Button>(R.id.save_setting_button)
         saveButton.setOnClickListener {
             if(buttonEnable) {
-                val inputYear = dateManager.getSaveYear()
+                val inputYear = dateManager.saveYear
                 val inputLifespan = findViewById<EditText>(R.id.lifespan_edit_text).text.toString()
 
                 if(checkBasicInfo(inputYear, inputLifespan)) {
-                    dateManager.setLifespan(findViewById<EditText>(R.id.lifespan_edit_text).text
-                            .toString().toInt())
+                    dateManager.lifespan = findViewById<EditText>(R.id.lifespan_edit_text).text
+                            .toString().toInt()
                     dateManager.saveDateInfo()
                     finish()
                 }
@@ -127,17 +127,17 @@ class SettingActivity : BaseAppCompatActivity() {
                     try {
                         val date = "Date : $pickedYear - $pickedMonth - $pickedDay"
                         DebugLog(date)
-                        dateManager.setSaveYear(pickedYear)
-                        dateManager.setMonth(pickedMonth)
-                        dateManager.setSaveDay(pickedDay)
+                        dateManager.saveYear = pickedYear
+                        dateManager.month = pickedMonth
+                        dateManager.saveDay = pickedDay
 
                         val dateInfo = findViewById<TextView>(R.id.date_info_text_view)
-                        dateInfo.text = "${dateManager.getSaveYear()}. ${dateManager.getSaveMonth()}. ${dateManager.getSaveDay()}"
+                        dateInfo.text = "${dateManager.saveYear}. ${dateManager.saveMonth}. ${dateManager.saveDay}"
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }, year, month, day)
-        popupDialog.updateDate(dateManager.getSaveYear(), dateManager.getMonth(), dateManager.getSaveDay())
+        popupDialog.updateDate(dateManager.saveYear, dateManager.month, dateManager.saveDay)
         popupDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         popupDialog.show()
     }

@@ -1,0 +1,41 @@
+package com.garmevel.android.nowinmylife
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 1 and 2: the application the manifest names starts, and the launcher passes on to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+
+    @Test
+    fun applicationSetsUpAnalyticsAdsAndRemoteConfig() {
+        assertNotNull(app.fireBaseAnalytics)
+        assertNotNull(app.adRequest)
+        assertTrue(app.loadedRemoteConfig)
+        // Defaults come from the preferences: nothing saved gives "false", "3" and "3".
+        assertEquals("false", app.remoteConfig!!.getString("adview_enable"))
+        assertEquals("3", app.remoteConfig!!.getString("main_adview_frequency"))
+        assertEquals("3", app.remoteConfig!!.getString("setting_adview_frequency"))
+    }
+
+    @Test
+    fun loadingScreenPassesOnToMainScreen() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val loading = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
+        assertTrue(loading.isFinishing)
+
+        val next = shadowOf(loading).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.setting_button).visibility)
+    }
+}
