@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Jobs 1 and 2: the application the manifest names starts, and the launcher passes on to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +30,18 @@ class AppStartTest {
 
     @Test
     fun loadingScreenPassesOnToMainScreen() {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        val loading = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
-        assertTrue(loading.isFinishing)
-
-        val next = shadowOf(loading).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val main = launchMainScreen(app).get()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.setting_button).visibility)
     }
+}
+
+/** Starts the manifest's launcher activity, checks that it passes on and finishes, and starts the screen it passes to. */
+fun launchMainScreen(app: MainApplication): ActivityController<MainActivity> {
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    val loading = Robolectric.buildActivity(LoadingActivity::class.java, launch).setup().get()
+    assertTrue(loading.isFinishing)
+
+    val next = shadowOf(loading).nextStartedActivity
+    assertEquals(MainActivity::class.java.name, next.component!!.className)
+    return Robolectric.buildActivity(MainActivity::class.java, next).setup()
 }
