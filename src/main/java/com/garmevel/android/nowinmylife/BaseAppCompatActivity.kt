@@ -41,7 +41,7 @@ open class BaseAppCompatActivity : AppCompatActivity() {
         mainAdViewFrequency = mainApp.adViewMainFrequency!!
         settingAdViewFrequency = mainApp.adViewSettingFrequency!!
 
-        // Reached only after the remote values were applied above.
-        mainApp.saveAdViewInfo(false, 0, 0)
+        // Saves the remote values taken above, so that the next start's defaults are these.
+        mainApp.saveAdViewInfo(adViewEnable, mainAdViewFrequency, settingAdViewFrequency)
     }
 }

@@ -2,6 +2,7 @@ package com.garmevel.android.nowinmylife
 
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Jobs 1 and 2: the application the manifest names starts, and the launcher passes on to the main screen. */
+/** Jobs 1, 2 and 11: the application the manifest names starts, the launcher passes on to the main screen, and the application's other calls. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -26,6 +27,18 @@ class AppStartTest {
         assertEquals("false", app.remoteConfig!!.getString("adview_enable"))
         assertEquals("3", app.remoteConfig!!.getString("main_adview_frequency"))
         assertEquals("3", app.remoteConfig!!.getString("setting_adview_frequency"))
+    }
+
+    @Test
+    fun fullBirthDayAndKoreanLanguage() {
+        assertEquals("0 0 0", app.getPrefFullBirthDay())
+        app.savePrefBirthDay(1990, 5, 7, 80)
+        assertEquals("1990 5 7", app.getPrefFullBirthDay())
+
+        RuntimeEnvironment.setQualifiers("en-rUS")
+        assertFalse(app.isKoreanLanguage())
+        RuntimeEnvironment.setQualifiers("ko-rKR")
+        assertTrue(app.isKoreanLanguage())
     }
 
     @Test
