@@ -6,15 +6,16 @@ set -e
 cd target
 res=()
 pkgs=()
-for aar in aar/*.aar aar-test/*.aar; do
+for aar in aar/*.aar; do
     dir=${aar%.aar}
     unzip -qo "$aar" -d "$dir"
-    out=classes
-    [[ $aar == aar-test/* ]] && out=test-classes
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
-    [[ $aar == aar-test/* ]] && continue
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d classes
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
+done
+for aar in aar-test/*.aar; do
+    unzip -qo "$aar" classes.jar -d "${aar%.aar}"
+    unzip -qo "${aar%.aar}/classes.jar" -d test-classes
 done
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
