@@ -5,16 +5,12 @@ package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
 
-class FirebaseRemoteConfigSettings(val isDeveloperModeEnabled: Boolean) {
+// The stand-in has no fetch throttle for developer mode to lift, so the settings hold nothing.
+class FirebaseRemoteConfigSettings {
     class Builder {
-        private var developerModeEnabled = false
+        fun setDeveloperModeEnabled(enabled: Boolean) = this
 
-        fun setDeveloperModeEnabled(enabled: Boolean): Builder {
-            developerModeEnabled = enabled
-            return this
-        }
-
-        fun build() = FirebaseRemoteConfigSettings(developerModeEnabled)
+        fun build() = FirebaseRemoteConfigSettings()
     }
 }
 
@@ -24,7 +20,6 @@ class FirebaseRemoteConfig {
     private var fetched: Map<String, String> = emptyMap()
     private var active: Map<String, String> = emptyMap()
 
-    // The stand-in has no fetch throttle for developer mode to lift.
     fun setConfigSettings(settings: FirebaseRemoteConfigSettings) {}
 
     fun setDefaults(defaults: Map<String, String>) {

@@ -31,6 +31,9 @@ class AdsTest {
     private fun visibilityOnResumes(controller: ActivityController<out BaseAppCompatActivity>, id: Int) =
             (1..3).map { controller.pause().resume().get().findViewById<View>(id).visibility }
 
+    private fun taken(activity: BaseAppCompatActivity) =
+            activity.run { listOf(adViewEnable, mainAdViewFrequency, settingAdViewFrequency) }
+
     @Test
     fun adViewsShowOnEveryNthResumeWhileEnabled() {
         val main = launchMainScreen(app)
@@ -52,15 +55,15 @@ class AdsTest {
         remoteStart("true", "4", "5")
         app.loadedRemoteConfig = false
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertEquals(listOf(false, 3, 3), main.get().run { listOf(adViewEnable, mainAdViewFrequency, settingAdViewFrequency) })
+        assertEquals(listOf(false, 3, 3), taken(main.get()))
 
         remoteStart("false", "4", "5")
         main.pause().resume()
-        assertEquals(listOf(false, 3, 3), main.get().run { listOf(adViewEnable, mainAdViewFrequency, settingAdViewFrequency) })
+        assertEquals(listOf(false, 3, 3), taken(main.get()))
 
         remoteStart("true", "4", "5")
         main.pause().resume()
-        assertEquals(listOf(true, 4, 5), main.get().run { listOf(adViewEnable, mainAdViewFrequency, settingAdViewFrequency) })
+        assertEquals(listOf(true, 4, 5), taken(main.get()))
         assertEquals(listOf(true, 4, 5), listOf(app.prefAdViewEnable, app.prefMainAdViewFrequency, app.prefSettingAdViewFrequency))
     }
 
