@@ -69,8 +69,9 @@ class MainActivity : BaseAppCompatActivity() {
         if (adViewEnable) {
             // This hit counter shows the ad on every Nth resume. Showing resets it to 1 and hiding
             // increments it. With frequency 3, hits 3→1→2→3 show the ad once every three resumes.
-            // The frequency must be non-null and non-zero here.
-            if (mainApp.prefMainAdViewHit % mainApp.adViewMainFrequency!! == 0) {
+            // The frequency must be non-null here; a zero frequency never shows the ad.
+            val adViewFrequency = mainApp.adViewMainFrequency!!
+            if (adViewFrequency != 0 && mainApp.prefMainAdViewHit % adViewFrequency == 0) {
                 //MainAdView Visible
                 val mainAdView = findViewById(R.id.main_ad_view) as AdView
                 mainAdView.visibility = View.VISIBLE

@@ -382,7 +382,7 @@ class MainApplication : Application() {
         }else {
             // Below Android Nougat
             // single language below android nougat
-            if(applicationContext.resources.configuration.locale.language.contains("kr") || applicationContext.resources.configuration.locale.language.contains("KR"))
+            if(applicationContext.resources.configuration.locale.language.contains("ko") || applicationContext.resources.configuration.locale.language.contains("KR"))
                 return true
             else
                 return false

@@ -71,12 +71,12 @@ class SettingActivity : BaseAppCompatActivity() {
         val adViewRemote : Boolean = adViewEnable
         if(adViewRemote) {
             val adViewHit : Int = mainApp.prefSettingAdViewHit
-            // The frequency must be non-null and non-zero, or this line or the rem below throws.
+            // The frequency must be non-null, or this line throws; a zero frequency never shows the ad.
             val adViewAccessFrequency : Int = mainApp.adViewSettingFrequency!!
 
             // Shown when the count divides evenly, then reset to 1. With frequency 3: visits with
             // count 1 and 2 hide it, count 3 shows it.
-            if(adViewHit.rem(adViewAccessFrequency) == 0) {
+            if(adViewAccessFrequency != 0 && adViewHit.rem(adViewAccessFrequency) == 0) {
                 // 광고 보여주기 (광고를 표시하고 횟수를 초기화)
                 findViewById<AdView>(R.id.ad_view).visibility = View.VISIBLE
                 mainApp.saveSettingAdViewHit(1)

@@ -68,9 +68,12 @@ class AdsTest {
     }
 
     @Test
-    fun remoteFrequencyThatIsNotAWholeNumberReadsAsZero() {
+    fun remoteFrequencyThatIsNotAWholeNumberReadsAsZeroAndNeverShowsTheAdViews() {
         remoteStart("true", "abc", "1.5")
         assertEquals(0, app.adViewMainFrequency)
         assertEquals(0, app.adViewSettingFrequency)
+        assertEquals(View.GONE, launchMainScreen(app).get().findViewById<View>(R.id.main_ad_view).visibility)
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), visibilityOnResumes(setting, R.id.ad_view))
     }
 }
