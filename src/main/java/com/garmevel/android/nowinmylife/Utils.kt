@@ -1,5 +1,3 @@
-@file:JvmName("UtilsKt")
-
 package com.garmevel.android.nowinmylife
 
 import android.content.Context
