@@ -37,7 +37,7 @@ internal fun DaysConvertToWeeks(value : Int) : Int {
 
 internal fun DaysConvertToYears(value : Int) : Float {
     // Uses a 365-day year without leap days, so 730 days gives 2.0.
-    return value / "365".toFloat()
+    return value / 365f
 }
 
 internal fun MyToast(context : Context, msg : String) {
