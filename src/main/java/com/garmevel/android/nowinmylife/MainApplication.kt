@@ -241,27 +241,21 @@ class MainApplication : Application() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_val = pref.getInt(STR_PREF_BIRTH_YEAR,  0)
-
-        return _tmp_val
+        return pref.getInt(STR_PREF_BIRTH_YEAR,  0)
     }
 
     val prefBirthMonth : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_val = pref.getInt(STR_PREF_BIRTH_MONTH,  0)
-
-        return _tmp_val
+        return pref.getInt(STR_PREF_BIRTH_MONTH,  0)
     }
 
     val prefBirthDay : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_val = pref.getInt(STR_PREF_BIRTH_DAY,  0)
-
-        return _tmp_val
+        return pref.getInt(STR_PREF_BIRTH_DAY,  0)
     }
 
 
@@ -269,9 +263,7 @@ class MainApplication : Application() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_freq = pref.getInt(STR_PREF_LIFE_SPAN_AGE,  0)
-
-        return _tmp_freq
+        return pref.getInt(STR_PREF_LIFE_SPAN_AGE,  0)
     }
 
 
@@ -316,9 +308,7 @@ class MainApplication : Application() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_freq = pref.getBoolean(STR_PREF_ADVIEW_ENABLE,  false)
-
-        return _tmp_freq
+        return pref.getBoolean(STR_PREF_ADVIEW_ENABLE,  false)
     }
 
     val prefMainAdViewFrequency : Int get() {
@@ -327,18 +317,14 @@ class MainApplication : Application() {
 
         // The frequency defaults to 3 when nothing has been saved. The same value seeds the remote
         // config defaults.
-        val _tmp_freq = pref.getInt(STR_PREF_MAIN_ADVIEW_FREQUENCY,  3)
-
-        return _tmp_freq
+        return pref.getInt(STR_PREF_MAIN_ADVIEW_FREQUENCY,  3)
     }
 
     val prefSettingAdViewFrequency : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_freq = pref.getInt(STR_PREF_SETTING_ADVIEW_FREQUENCY,  3)
-
-        return _tmp_freq
+        return pref.getInt(STR_PREF_SETTING_ADVIEW_FREQUENCY,  3)
     }
 
 
@@ -347,18 +333,14 @@ class MainApplication : Application() {
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
         // The hit count starts at 1 when no count has been saved.
-        val _tmp_hit = pref.getInt(STR_PREF_MAIN_ADVIEW_HIT,  1)
-
-        return _tmp_hit
+        return pref.getInt(STR_PREF_MAIN_ADVIEW_HIT,  1)
     }
 
     val prefSettingAdViewHit : Int get() {
 
         val pref = getSharedPreferences ( STR_PREF_NAME , 0); // 0 - for private mode
 
-        val _tmp_hit = pref.getInt(STR_PREF_SETTING_ADVIEW_HIT,  1)
-
-        return _tmp_hit
+        return pref.getInt(STR_PREF_SETTING_ADVIEW_HIT,  1)
     }
 
 
