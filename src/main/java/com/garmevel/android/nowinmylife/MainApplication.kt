@@ -154,11 +154,11 @@ class MainApplication : Application() {
 
         // This is null only when remoteConfig was never created. toBoolean() gives true only for
         // "true" in any letter case; any other text gives false.
-        var _tmp_prev_status = remoteConfig?.getString(STR_PREF_ADVIEW_ENABLE)
-        if(_tmp_prev_status != null){
+        var _remote_value = remoteConfig?.getString(STR_PREF_ADVIEW_ENABLE)
+        if(_remote_value != null){
 
             // remote config
-            _adview_status = _tmp_prev_status.toBoolean()
+            _adview_status = _remote_value.toBoolean()
 
         }
 
@@ -173,10 +173,10 @@ class MainApplication : Application() {
 
             // A value that is not a whole number, such as "abc", makes this return 0 instead of
             // throwing.
-            var _tmp_prev_status = remoteConfig?.getString(STR_PREF_MAIN_ADVIEW_FREQUENCY)
+            var _remote_value = remoteConfig?.getString(STR_PREF_MAIN_ADVIEW_FREQUENCY)
 
-            if( _tmp_prev_status != null) {
-                _adview_freq = _tmp_prev_status.toInt()
+            if( _remote_value != null) {
+                _adview_freq = _remote_value.toInt()
             }
         }catch (e :NumberFormatException){
             _adview_freq = 0
@@ -190,10 +190,10 @@ class MainApplication : Application() {
 
         try {
 
-            var _tmp_prev_status = remoteConfig?.getString(STR_PREF_SETTING_ADVIEW_FREQUENCY)
+            var _remote_value = remoteConfig?.getString(STR_PREF_SETTING_ADVIEW_FREQUENCY)
 
-            if( _tmp_prev_status != null) {
-                _adview_freq = _tmp_prev_status.toInt()
+            if( _remote_value != null) {
+                _adview_freq = _remote_value.toInt()
             }
         }catch (e :NumberFormatException){
             _adview_freq = 0
