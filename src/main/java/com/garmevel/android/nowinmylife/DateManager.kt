@@ -18,10 +18,10 @@ class DateManager(var mainApp: MainApplication) {
     //0부터 시작하는 월 값으로 변환
     var month: Int
         get() = saveMonth - 1
-        set(old_month) {
+        set(value) {
             // saveMonth is 1-based (1–12), as the "MM" pattern gives it. month exposes it 0-based,
             // e.g. saveMonth 3 reads as month 2.
-            this.saveMonth = old_month + 1
+            this.saveMonth = value + 1
         }
 
     init {
