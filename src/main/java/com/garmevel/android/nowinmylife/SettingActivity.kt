@@ -68,8 +68,7 @@ class SettingActivity : BaseAppCompatActivity() {
 
     fun setAdView() {
         // The ad is loaded once in onCreate; here only its visibility changes.
-        val adViewRemote : Boolean = adViewEnable
-        if(adViewRemote) {
+        if(adViewEnable) {
             val adViewHit : Int = mainApp.prefSettingAdViewHit
             // The frequency must be non-null, or this line throws; a zero frequency never shows the ad.
             val adViewAccessFrequency : Int = mainApp.adViewSettingFrequency!!
